@@ -1,0 +1,91 @@
+package renroto.touchscreenrepair;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * One tappable screen area that blinks a tap prompt and shows up to three recorded values.
+ */
+public class QuadrantLayout extends RelativeLayout {
+
+    private RelativeLayout mTapText;
+    private TextView mVal1;
+    private TextView mVal2;
+    private TextView mVal3;
+    private LinearLayout mRtContainer;
+    private TextView tapText;
+
+    /**
+     * Two-argument constructor, so the view can be declared in a layout XML file.
+     */
+    public QuadrantLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        // Attaches the inflated children to this view, so the lookups below search this quadrant
+        // only.
+        inflate(getContext(), R.layout.quadrant_layout, this);
+        mTapText = (RelativeLayout) findViewById(R.id.tapContainer);
+        mVal1 = (TextView) findViewById(R.id.val1);
+        mVal2 = (TextView) findViewById(R.id.val2);
+        mVal3 = (TextView) findViewById(R.id.val3);
+        mRtContainer = (LinearLayout) findViewById(R.id.rtContainer);
+        tapText = (TextView) findViewById(R.id.tapText);
+        Animation blink = AnimationUtils.loadAnimation(getContext(), R.anim.blink);
+        // Starts at construction; whether the prompt is visible depends only on mTapText's
+        // visibility.
+        tapText.startAnimation(blink);
+    }
+
+    /**
+     * valNo must be 1, 2 or 3; any other number is ignored.
+     */
+    public void setVal(int valNo, String value) {
+        switch (valNo) {
+            case 1:
+                mVal1.setText(value);
+                break;
+            case 2:
+                mVal2.setText(value);
+                break;
+            case 3:
+                mVal3.setText(value);
+                break;
+        }
+    }
+
+    public void showTapText() {
+        mTapText.setVisibility(VISIBLE);
+    }
+
+    public boolean isTapTextVisible() {
+        return mTapText.getVisibility() == VISIBLE;
+    }
+
+    public void hideTapText() {
+        mTapText.setVisibility(GONE);
+    }
+
+    public void showRtContainer() {
+        mRtContainer.setVisibility(VISIBLE);
+    }
+
+    public void setEnabledBg() {
+        setBackgroundColor(getContext().getResources().getColor(R.color.light_green));
+    }
+
+    public void setDisabledBg() {
+        setBackgroundColor(getContext().getResources().getColor(R.color.grey));
+    }
+
+    public void hideRtContainer() {
+        mRtContainer.setVisibility(GONE);
+    }
+}
