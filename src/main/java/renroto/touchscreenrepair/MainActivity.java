@@ -503,7 +503,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     publishProgress(null);
                     break;
                 case 4:
-                    lltxt.setText(getString(R.string.analyzing_sample) + mRoundNumber + getString(R.string.values));
                     publishProgress(getString(R.string.analyzing_sample) + mRoundNumber + getString(R.string.values));
                     try {
                         Thread.sleep(MID_TIME);
@@ -531,8 +530,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         @Override
         protected void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
-            // Non-empty text keeps the overlay up; null or empty text closes it.
+            // Non-empty text is shown in the overlay and keeps it up; null or empty text closes it.
             if (values != null && !TextUtils.isEmpty(values[0])) {
+                lltxt.setText(values[0]);
                 dialog.show();
             } else {
                 dialog.cancel();
