@@ -1,0 +1,8 @@
+// Stand-in for the Audience Network ad SDK, which cannot be reached here: a plain placeholder ad.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
