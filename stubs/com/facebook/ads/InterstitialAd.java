@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.TextView;
 
 public class InterstitialAd implements Ad {
@@ -42,7 +43,7 @@ public class InterstitialAd implements Ad {
         ad.setText("Ad\n\nTap to close");
         ad.setTextColor(Color.WHITE);
         ad.setBackgroundColor(Color.rgb(59, 89, 152));
-        ad.setGravity(android.view.Gravity.CENTER);
+        ad.setGravity(Gravity.CENTER);
         ad.setOnClickListener(v -> dialog.dismiss());
         dialog.setContentView(ad);
         dialog.setOnDismissListener(d -> {
