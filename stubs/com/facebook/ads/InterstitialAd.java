@@ -35,6 +35,13 @@ public class InterstitialAd implements Ad {
     }
 
     /**
+     * A destroyed ad is no longer ready to show.
+     */
+    public void destroy() {
+        mLoaded = false;
+    }
+
+    /**
      * Puts a full-screen placeholder ad over the screen; a tap or Back closes it.
      */
     public void show() {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class NativeAd implements Ad {
@@ -20,6 +21,7 @@ public class NativeAd implements Ad {
     }
 
     private AdListener mListener;
+    private List<View> mClickableViews = new ArrayList<>();
 
     public NativeAd(Context context, String placementId) {
     }
@@ -63,8 +65,24 @@ public class NativeAd implements Ad {
      * Each listed view's click reaches the listener's onAdClicked.
      */
     public void registerViewForInteraction(View view, List<View> clickableViews) {
+        mClickableViews = clickableViews;
         for (View clickable : clickableViews) {
             clickable.setOnClickListener(v -> mListener.onAdClicked(this));
         }
+    }
+
+    /**
+     * The registered views no longer take the ad's clicks.
+     */
+    public void unregisterView() {
+        for (View clickable : mClickableViews) {
+            clickable.setOnClickListener(null);
+        }
+    }
+
+    /**
+     * The placeholder holds nothing else to release.
+     */
+    public void destroy() {
     }
 }

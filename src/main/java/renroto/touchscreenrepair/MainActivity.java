@@ -100,10 +100,13 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     };
 
     /**
-     * Builds a fresh interstitial on every call, replacing any earlier instance. The listener
+     * Builds a fresh interstitial on every call, destroying any earlier instance. The listener
      * reloads it after dismissal so a later show has an ad ready.
      */
     private void loadFBInterstitialAd() {
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(this, getResources().
                 getString(R.string.fb_interstitial1));
         InterstitialAdListener adListener = new InterstitialAdListener() {
@@ -161,8 +164,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     }
 
     /**
-     * The interstitial is requested here, and a show is attempted 4000 ms later, until the first
-     * dismissal sets flag.
+     * The interstitial is requested here, and a show is attempted 4000 ms later unless the screen
+     * pauses first, until the first dismissal sets flag.
      */
     @Override
     protected void onResume() {
@@ -171,6 +174,23 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
         if (!flag) {
             handler.postDelayed(runnable, 4000);
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -638,6 +658,10 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
         if (isOnline()) {
             nativeAdContainer.setVisibility(View.VISIBLE);
+            if (nativeAd != null) {
+                nativeAd.unregisterView();
+                nativeAd.destroy();
+            }
             nativeAd = new NativeAd(MainActivity.this, getString(R.string.native_fb2));
             AdListener adListener = new AdListener() {
                 @Override

@@ -246,6 +246,11 @@ public class MainActivityTest {
         app().getSharedPreferences("my_pref", Context.MODE_PRIVATE).edit().putBoolean("first_time", false).commit();
         ActivityController<? extends android.app.Activity> controller = Start.launch();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
+        controller.pause();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(ShadowDialog.getLatestDialog());
+        controller.resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertNull(ShadowDialog.getLatestDialog());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
         Dialog ad = ShadowDialog.getLatestDialog();
