@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
      * Set once an interstitial has been dismissed; after that, onResume stops scheduling the
      * delayed auto-show.
      */
-    private boolean flag = false;
+    private boolean interstitialDismissed = false;
 
     Handler handler = new Handler();
     Runnable runnable = new Runnable() {
@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                 // Drops any pending delayed show so a second interstitial does not follow straight
                 // after the first.
                 handler.removeCallbacks(runnable);
-                flag = true;
+                interstitialDismissed = true;
             }
         };
         interstitialAdFB.setAdListener(adListener);
@@ -165,13 +165,13 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
     /**
      * The interstitial is requested here, and a show is attempted 4000 ms later unless the screen
-     * pauses first, until the first dismissal sets flag.
+     * pauses first, until the first dismissal sets interstitialDismissed.
      */
     @Override
     protected void onResume() {
         super.onResume();
         loadFBInterstitialAd();
-        if (!flag) {
+        if (!interstitialDismissed) {
             handler.postDelayed(runnable, 4000);
         }
     }
