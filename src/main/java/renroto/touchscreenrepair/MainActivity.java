@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     /**
      * One dialog instance is reused; each call replaces its message.
      */
-    private void showMyDialog(String msg) {
+    private void showWrongTapDialog(String msg) {
         mWrongTapDialog.setMessage(msg);
         mWrongTapDialog.show();
     }
@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             if (mUpTime <= 100) {
                 new DialogTask().execute();
             } else {
-                showMyDialog(getString(R.string.invalid_gesture_msg));
+                showWrongTapDialog(getString(R.string.invalid_gesture_msg));
             }
         }
         return true;
