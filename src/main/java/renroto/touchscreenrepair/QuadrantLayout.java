@@ -13,7 +13,7 @@ import android.widget.TextView;
  */
 public class QuadrantLayout extends RelativeLayout {
 
-    private RelativeLayout mTapText;
+    private RelativeLayout mTapContainer;
     private TextView mVal1;
     private TextView mVal2;
     private TextView mVal3;
@@ -32,14 +32,14 @@ public class QuadrantLayout extends RelativeLayout {
         // Attaches the inflated children to this view, so the lookups below search this quadrant
         // only.
         inflate(getContext(), R.layout.quadrant_layout, this);
-        mTapText = (RelativeLayout) findViewById(R.id.tapContainer);
+        mTapContainer = (RelativeLayout) findViewById(R.id.tapContainer);
         mVal1 = (TextView) findViewById(R.id.val1);
         mVal2 = (TextView) findViewById(R.id.val2);
         mVal3 = (TextView) findViewById(R.id.val3);
         mRtContainer = (LinearLayout) findViewById(R.id.rtContainer);
         tapText = (TextView) findViewById(R.id.tapText);
         Animation blink = AnimationUtils.loadAnimation(getContext(), R.anim.blink);
-        // Starts at construction; whether the prompt is visible depends only on mTapText's
+        // Starts at construction; whether the prompt is visible depends only on mTapContainer's
         // visibility.
         tapText.startAnimation(blink);
     }
@@ -62,15 +62,15 @@ public class QuadrantLayout extends RelativeLayout {
     }
 
     public void showTapText() {
-        mTapText.setVisibility(VISIBLE);
+        mTapContainer.setVisibility(VISIBLE);
     }
 
     public boolean isTapTextVisible() {
-        return mTapText.getVisibility() == VISIBLE;
+        return mTapContainer.getVisibility() == VISIBLE;
     }
 
     public void hideTapText() {
-        mTapText.setVisibility(GONE);
+        mTapContainer.setVisibility(GONE);
     }
 
     public void showRtContainer() {
