@@ -303,8 +303,6 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        int viewId = v.getId();
-        QuadrantLayout quadrant = (QuadrantLayout) v;
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             // Gesture length in ms from finger down to finger up, both on the same uptime clock.
             mUpTime = event.getEventTime() - event.getDownTime();
