@@ -202,14 +202,14 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 
         mPref = getSharedPreferences(MY_PREF, Context.MODE_PRIVATE);
 
-        mStart = (Button) findViewById(R.id.start);
+        mStart = findViewById(R.id.start);
         mStart.setOnClickListener(this);
 
-        mOneOne = (QuadrantLayout) findViewById(R.id.oneone);
-        mOneTwo = (QuadrantLayout) findViewById(R.id.onetwo);
-        mTwoOne = (QuadrantLayout) findViewById(R.id.twoone);
-        mTwoTwo = (QuadrantLayout) findViewById(R.id.twotwo);
-        mStatus = (TextView) findViewById(R.id.status);
+        mOneOne = findViewById(R.id.oneone);
+        mOneTwo = findViewById(R.id.onetwo);
+        mTwoOne = findViewById(R.id.twoone);
+        mTwoTwo = findViewById(R.id.twotwo);
+        mStatus = findViewById(R.id.status);
 
         // After the dialogs and mPref exist; setDate may then overwrite mStatus with the last
         // calibration time.
@@ -482,8 +482,8 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
             // dialog.
             loadFbNativeAd();
 
-            llprogress = (ProgressBar) dialog.findViewById(R.id.llprogress);
-            lltxt = (TextView) dialog.findViewById(R.id.lltxt);
+            llprogress = dialog.findViewById(R.id.llprogress);
+            lltxt = dialog.findViewById(R.id.lltxt);
 
             dialog.show();
         }
@@ -652,7 +652,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
      * is set. With no network the ad area is hidden and nothing is requested.
      */
     private void loadFbNativeAd() {
-        nativeAdContainer = (LinearLayout) dialog.findViewById(R.id.native_ad_container);
+        nativeAdContainer = dialog.findViewById(R.id.native_ad_container);
 
         if (isOnline()) {
             nativeAdContainer.setVisibility(View.VISIBLE);
@@ -677,12 +677,12 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     nativeAdContainer.addView(adViewLayout);
 
                     // Find the ad views
-                    ImageView nativeAdIcon = (ImageView) adViewLayout.findViewById(R.id.native_ad_icon);
-                    TextView nativeAdTitle = (TextView) adViewLayout.findViewById(R.id.native_ad_title);
-                    MediaView nativeAdMedia = (MediaView) adViewLayout.findViewById(R.id.native_ad_media);
-                    TextView nativeAdSocialContext = (TextView) adViewLayout.findViewById(R.id.native_ad_social_context);
-                    TextView nativeAdBody = (TextView) adViewLayout.findViewById(R.id.native_ad_body);
-                    Button nativeAdCallToAction = (Button) adViewLayout.findViewById(R.id.native_ad_call_to_action);
+                    ImageView nativeAdIcon = adViewLayout.findViewById(R.id.native_ad_icon);
+                    TextView nativeAdTitle = adViewLayout.findViewById(R.id.native_ad_title);
+                    MediaView nativeAdMedia = adViewLayout.findViewById(R.id.native_ad_media);
+                    TextView nativeAdSocialContext = adViewLayout.findViewById(R.id.native_ad_social_context);
+                    TextView nativeAdBody = adViewLayout.findViewById(R.id.native_ad_body);
+                    Button nativeAdCallToAction = adViewLayout.findViewById(R.id.native_ad_call_to_action);
 
                     // Set the Text.
                     nativeAdTitle.setText(nativeAd.getAdTitle());
@@ -698,7 +698,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
                     nativeAdMedia.setNativeAd(nativeAd);
 
                     // Add the AdChoices icon
-                    LinearLayout adChoicesContainer = (LinearLayout) dialog.findViewById(R.id.ad_choices_container);
+                    LinearLayout adChoicesContainer = dialog.findViewById(R.id.ad_choices_container);
                     AdChoicesView adChoicesView = new AdChoicesView(MainActivity.this, nativeAd, true);
                     adChoicesContainer.addView(adChoicesView);
 

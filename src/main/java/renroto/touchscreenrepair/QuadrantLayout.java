@@ -32,12 +32,12 @@ public class QuadrantLayout extends RelativeLayout {
         // Attaches the inflated children to this view, so the lookups below search this quadrant
         // only.
         inflate(getContext(), R.layout.quadrant_layout, this);
-        mTapContainer = (RelativeLayout) findViewById(R.id.tapContainer);
-        mVal1 = (TextView) findViewById(R.id.val1);
-        mVal2 = (TextView) findViewById(R.id.val2);
-        mVal3 = (TextView) findViewById(R.id.val3);
-        mRtContainer = (LinearLayout) findViewById(R.id.rtContainer);
-        tapText = (TextView) findViewById(R.id.tapText);
+        mTapContainer = findViewById(R.id.tapContainer);
+        mVal1 = findViewById(R.id.val1);
+        mVal2 = findViewById(R.id.val2);
+        mVal3 = findViewById(R.id.val3);
+        mRtContainer = findViewById(R.id.rtContainer);
+        tapText = findViewById(R.id.tapText);
         Animation blink = AnimationUtils.loadAnimation(getContext(), R.anim.blink);
         // Starts at construction; whether the prompt is visible depends only on mTapContainer's
         // visibility.
