@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The jobs of the app, each from the manifest's launcher activity as Start launches it, with real
+ * What the app does, each from the manifest's launcher activity as Start launches it, with real
  * touch events on the quadrants and the code's own waits.
  */
 @RunWith(RobolectricTestRunner.class)
